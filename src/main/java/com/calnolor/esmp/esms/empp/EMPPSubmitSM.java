@@ -802,8 +802,7 @@ public class EMPPSubmitSM extends EMPPRequest {
 
 		buffer.appendCString(srcTermId, EMPP_SRCID_SIZE);
 
-		// This field is always written as the fixed string shown, whatever serviceId holds.
-		buffer.appendCString("000000000", EMPP_SVRID_SIZE);
+		buffer.appendCString(serviceId, EMPP_SVRID_SIZE);
 
 		buffer.appendCString(linkId, EMPP_LINKID_SIZE);
 

@@ -1169,7 +1169,7 @@ public class EmppApi
 			throw new IOException("\u8fde\u63a5\u672a\u5efa\u7acb\uff0c\u8be5\u6761\u77ed\u4fe1\u4e0d\u53d1\u9001");
 		}
 		// 2.未授权
-		if (!isSubmitable())
+		if (!isSubmit2able())
 		{
 			return;
 		}
