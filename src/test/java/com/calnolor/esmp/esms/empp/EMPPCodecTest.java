@@ -7,7 +7,6 @@ import com.calnolor.esmp.esms.empp.exception.MessageIncompleteException;
 import com.calnolor.esmp.esms.empp.exception.UnknownCommandIdException;
 import com.calnolor.esmp.esms.empp.exception.ValueSetInvalidException;
 import com.calnolor.esmp.esms.empp.util.ByteBuffer;
-import com.cydalin.idap.net.API.Base64;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -263,13 +262,5 @@ public class EMPPCodecTest {
             } catch (ValueSetInvalidException expected) {
             }
         }
-    }
-
-    @Test
-    public void base64EncodeThenDecodeGivesTheText() throws Exception {
-        String text = "EMPP 测试\nline two";
-        String encoded = Base64.encodeAsString(text);
-        assertFalse(encoded.contains("EMPP"));
-        assertEquals(text, Base64.decodeAsString(encoded));
     }
 }

@@ -1,0 +1,32 @@
+package com.calnolor.esmp.esms.empp.util;
+
+import static org.junit.Assert.*;
+
+import org.jdom.Element;
+import org.junit.Test;
+
+/**
+ * Both DomUtil classes: what createHeaderXml and createNodeXml make, xml2Element reads back.
+ */
+public class DomUtilTest {
+
+    @Test
+    public void questionXmlParsesBack() {
+        String xml = DomUtil.createHeaderXml() + "<question>\n" + DomUtil.createNodeXml("title", "Price <today>")
+                + DomUtil.createNodeXml("content", "") + "</question>\n";
+        Element root = DomUtil.xml2Element(xml);
+        assertEquals("question", root.getName());
+        assertEquals("Price <today>", root.getChildText("title"));
+        assertEquals("", root.getChildText("content"));
+        assertNull(DomUtil.xml2Element(""));
+        assertNull(DomUtil.xml2Element(null));
+    }
+
+    @Test
+    public void answerXmlParsesBackInTheOtherPackage() {
+        String xml = com.calnolor.esmp2.util.DomUtil.createHeaderXml() + "<answer>\n"
+                + com.calnolor.esmp2.util.DomUtil.createNodeXml("q_no", "12") + "</answer>\n";
+        assertEquals("12", com.calnolor.esmp2.util.DomUtil.xml2Element(xml).getChildText("q_no"));
+        assertNull(com.calnolor.esmp2.util.DomUtil.xml2Element(""));
+    }
+}
