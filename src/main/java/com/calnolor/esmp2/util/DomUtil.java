@@ -1,6 +1,6 @@
 package com.calnolor.esmp2.util;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -29,7 +29,7 @@ public class DomUtil
         try
         {
             doc = builder
-                    .build(new ByteArrayInputStream(xmlStr.getBytes()));
+                    .build(new StringReader(xmlStr));
         } catch (JDOMException ex)
         {
             // A parse error is only printed; doc stays null and the method returns null.

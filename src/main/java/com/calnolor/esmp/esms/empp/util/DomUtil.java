@@ -1,6 +1,5 @@
 package com.calnolor.esmp.esms.empp.util;
 
-import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 
 import org.jdom.Document;
@@ -41,7 +40,7 @@ public class DomUtil {
             });
             Document doc = null;
             try {
-                doc = builder.build(new ByteArrayInputStream(xmlStr.getBytes()));
+                doc = builder.build(new StringReader(xmlStr));
             } catch (JDOMException e) {
 
                 e.printStackTrace();

@@ -12,11 +12,11 @@ public class DomUtilTest {
 
     @Test
     public void questionXmlParsesBack() {
-        String xml = DomUtil.createHeaderXml() + "<question>\n" + DomUtil.createNodeXml("title", "Price <today>")
+        String xml = DomUtil.createHeaderXml() + "<question>\n" + DomUtil.createNodeXml("title", "今日 <价格>")
                 + DomUtil.createNodeXml("content", "") + "</question>\n";
         Element root = DomUtil.xml2Element(xml);
         assertEquals("question", root.getName());
-        assertEquals("Price <today>", root.getChildText("title"));
+        assertEquals("今日 <价格>", root.getChildText("title"));
         assertEquals("", root.getChildText("content"));
         assertNull(DomUtil.xml2Element(""));
         assertNull(DomUtil.xml2Element(null));
@@ -25,8 +25,11 @@ public class DomUtilTest {
     @Test
     public void answerXmlParsesBackInTheOtherPackage() {
         String xml = com.calnolor.esmp2.util.DomUtil.createHeaderXml() + "<answer>\n"
-                + com.calnolor.esmp2.util.DomUtil.createNodeXml("q_no", "12") + "</answer>\n";
-        assertEquals("12", com.calnolor.esmp2.util.DomUtil.xml2Element(xml).getChildText("q_no"));
+                + com.calnolor.esmp2.util.DomUtil.createNodeXml("q_no", "12")
+                + com.calnolor.esmp2.util.DomUtil.createNodeXml("content", "中文") + "</answer>\n";
+        Element root = com.calnolor.esmp2.util.DomUtil.xml2Element(xml);
+        assertEquals("12", root.getChildText("q_no"));
+        assertEquals("中文", root.getChildText("content"));
         assertNull(com.calnolor.esmp2.util.DomUtil.xml2Element(""));
     }
 }
