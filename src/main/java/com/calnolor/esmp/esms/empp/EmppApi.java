@@ -1,5 +1,6 @@
 package com.calnolor.esmp.esms.empp;
 
+import com.calnolor.esmp.esms.empp.exception.EMPPException;
 import com.calnolor.esmp.esms.empp.exception.EMPPObjectException;
 import com.calnolor.esmp.esms.empp.exception.HeaderIncompleteException;
 import com.calnolor.esmp.esms.empp.exception.InvalidEMPPObjectException;
@@ -134,6 +135,12 @@ public class EmppApi
 	 * 短信消息回执存储
 	 */
 	private Hashtable respMap = new Hashtable();
+
+	/**
+	 * Held by a receive thread while it reads one message, so that a thread started anew waits
+	 * for the one it replaced.
+	 */
+	private final Object recvLock = new Object();
 
 	/**
 	 * 得到当前的业务能力
@@ -291,11 +298,21 @@ public class EmppApi
 				// null.
 				System.out.println("\u63a5\u6536\u7684\u6570\u636e\u957f\u5ea6\u4e0d\u6ee1\u8db3\u534f\u8bae\u8981\u6c42");
 				e.printStackTrace();
+			} catch (EMPPException e)
+			{
+				// A reply that cannot be decoded closes the socket before the error goes on.
+				connection.close();
+				throw e;
 			}
 			// 3.6.null
 			if (emppObject == null)
 				return null;
 			// 3.7.否则
+			if (!(emppObject instanceof EMPPConnectResp))
+			{
+				connection.close();
+				throw new InvalidEMPPObjectException(emppObject, "not a connect response");
+			}
 			connResp = (EMPPConnectResp) emppObject;
 			// 3.2,1.出错
 			if (connResp.getStatus() != 0 && connResp.getStatus() != 20000)
@@ -371,7 +388,7 @@ public class EmppApi
 		if (recvThread != null)
 		{
 			// The interrupt and the flags are only checked between iterations. A thread blocked in
-			// receive keeps running until that receive returns or fails.
+			// receive keeps running until that receive returns or fails, and then stops.
 			recvThread.interrupt();
 		}
 		recvThread = null;
@@ -386,7 +403,8 @@ public class EmppApi
 
 	private void startWorkThread()
 	{
-		// Stopping first keeps at most one receive thread and one active-test thread per instance.
+		// Stopping first keeps one active-test thread per instance. A stopped receive thread may
+		// still be blocked in a read; the new one takes recvLock only after that read ends.
 		stopWorkThread();
 		recvThread = new RecvThread(this);
 		// The stop flag must be reset before start, or the new thread's loop would exit
@@ -505,9 +523,11 @@ public class EmppApi
 				}
 			}
 			lock = null;
-			// Only RecvThread fills respMap and removes the lock. If no reply arrives within
+			// A lock left after a timeout or an interrupt is removed here, so RecvThread stores no
+			// reply that comes later. Only RecvThread fills respMap. If no reply arrives within
 			// RECV_TIMEOUT (180000 ms), or the wait is interrupted, this returns null. It also
 			// returns null when RecvThread is not running, as after the four-argument connect.
+			lockMap.remove(key);
 			return (EMPPSubmitSMResp) (respMap.remove(key));
 
 		}
@@ -1572,7 +1592,7 @@ public class EmppApi
 			// 4.开启工作线程
 			stopWorkThread();
 			// Threads start only after a successful login. The receive thread runs even with a
-			// null listener, but then no ProcessThread consumes its queue.
+			// null listener, but then it queues nothing, since no ProcessThread would consume it.
 			startWorkThread();
 		}
 		// 5.返回相应结果
@@ -1783,7 +1803,10 @@ public class EmppApi
 				try
 				{
 					// 1.接收消息,永久就绪
-					emppObject = (EMPPObject) emppApi.receive();
+					synchronized (emppApi.recvLock)
+					{
+						emppObject = (EMPPObject) emppApi.receive();
+					}
 					// 2.判断是不EmppResponse
 					// 2.1回执
 					if (emppObject instanceof EMPPSubmitSMResp)
@@ -1839,12 +1862,13 @@ public class EmppApi
 						}
 					}
 					// 2.4.其他情况
-					vector.add(emppObject);
+					if (p != null)
+						vector.add(emppObject);
 					// 3.Object wait
 					synchronized (vector)
 					{
-						// Every received object except a terminate is queued for the listener,
-						// including submit responses and answers already handled above.
+						// With a listener, every received object except a terminate is queued for
+						// it, including submit responses and answers already handled above.
 						vector.notify();
 					}
 
@@ -1909,6 +1933,18 @@ public class EmppApi
 						}
 					}
 				}
+				// Threads restarted on a link that stays connected can stop this while the receive
+				// thread is still in a read, so what it queues before it ends is handed on too.
+				try
+				{
+					recvThread.join();
+				} catch (InterruptedException e)
+				{
+				}
+				while (recvThread.emppApi.isConnected() && !recvThread.vector.isEmpty())
+				{
+					recvThread.emppApi.listener.onMessage((EMPPObject) (recvThread.vector.remove(0)));
+				}
 			}
 		}
 	}
@@ -1949,9 +1985,11 @@ public class EmppApi
 				} catch (InterruptedException e2)
 				{
 					interrupt();
-					// An interrupt during sleep sets the stop flag so the loop ends on its next
-					// check.
-					emppApi.activeTestThreadStopped = true;
+					// An interrupt during sleep ends the loop on its next check. The stop flag is
+					// set only while this is still the instance's thread, so a replaced thread
+					// cannot stop the one started after it.
+					if (emppApi.activeThread == this)
+						emppApi.activeTestThreadStopped = true;
 				} catch (Exception e)
 				{
 					if (emppApi.listener != null)

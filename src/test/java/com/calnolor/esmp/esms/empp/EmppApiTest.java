@@ -379,6 +379,22 @@ public class EmppApiTest {
     }
 
     @Test
+    public void reConnectWhileConnectedKeepsEveryMessageWhole() throws Exception {
+        EmppApi api = connected(ACCOUNT, PASSWORD, true);
+        for (int round = 0; round < 5; round++) {
+            assertEquals(0, api.reConnect(listener).getStatus());
+            for (int i = 0; i < 10; i++) {
+                gateway.mo("13800000000", "回复 " + round + " " + i);
+            }
+            for (int i = 0; i < 10; i++) {
+                String text = "回复 " + round + " " + i;
+                take(received, o -> o instanceof EMPPDeliver && text.equals(((EMPPDeliver) o).getMsgContent().getMessage()), text);
+            }
+        }
+        assertTrue(closed.isEmpty());
+    }
+
+    @Test
     public void abilityDecidesWhatMayBeSent() throws Exception {
         EmppApi api = api();
         boolean[][] allowed = { // submit, question, submit2 for abilities 0 to 3
