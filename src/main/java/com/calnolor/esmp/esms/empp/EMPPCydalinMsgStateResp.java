@@ -76,9 +76,7 @@ public class EMPPCydalinMsgStateResp extends EMPPResponse {
 		if( result != RESULT_OK ) return;
 		
 		charset = buffer.removeCString(CHARSET_LENGTH);
-		// This local shadows the field, so getNLength after setBody still returns 0 or the value
-		// from the last getBody.
-		int nLength  = buffer.removeInt();
+		nLength  = buffer.removeInt();
 		// Zero is accepted and yields an empty msgState. There is no upper bound beyond the bytes
 		// left in the buffer.
 		if( nLength < 0 ) throw new EMPPObjectException();
@@ -109,8 +107,8 @@ public class EMPPCydalinMsgStateResp extends EMPPResponse {
 			throw new ValueNotSetException();
 		}
 			
-			// The only place the nLength field is set. It holds the encoded byte count, which can
-			// exceed the character count in multibyte charsets.
+			// It holds the encoded byte count, which can exceed the character count in multibyte
+			// charsets.
 			nLength = bytes.length;
 		
 		    buffer.appendInt(nLength);

@@ -294,7 +294,7 @@ public class EMPPDeliverReport extends EMPPParser
     
     public static final String ShortMessageUnknow = "UNKNOWN";
     
-    public static final String ShortMessageRejected = "REJECTED";
+    public static final String ShortMessageRejected = "REJECTD";
 
 	/**
 	 * @return the isFindFromDB

@@ -215,11 +215,14 @@ public abstract class EMPPObject extends EMPPParser {
      */
     protected synchronized void assignSequenceNumber(boolean always) {
         if (sequenceNumberChanged == false || always) {
-            // Wraps before incrementing: when the counter is at Integer.MAX_VALUE it becomes 1, so
-            // the next id is 2.
-            if (sequenceNumber == Integer.MAX_VALUE)
-                sequenceNumber = 1;
-            setSeqId(++sequenceNumber);
+            // The counter is shared by all instances, so the class lock guards it.
+            synchronized (EMPPObject.class) {
+                // Wraps before incrementing: when the counter is at Integer.MAX_VALUE it becomes 1,
+                // so the next id is 2.
+                if (sequenceNumber == Integer.MAX_VALUE)
+                    sequenceNumber = 1;
+                setSeqId(++sequenceNumber);
+            }
         }
     }
 

@@ -859,9 +859,8 @@ public class EMPPSubmitSM extends EMPPRequest {
 
 		dbgs += " DstTermId:";
 
-		// Requires a non-null recipient list, so calling this on a freshly constructed object
-		// throws.
-		Iterator iter = getDstTermId().iterator();
+		// A recipient list that was never set prints as empty.
+		Iterator iter = (getDstTermId() == null ? new ArrayList() : getDstTermId()).iterator();
 
 		while (iter.hasNext()) {
 			String mobileCode = (String) iter.next();

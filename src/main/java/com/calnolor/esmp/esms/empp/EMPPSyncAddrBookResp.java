@@ -68,7 +68,7 @@ public class EMPPSyncAddrBookResp extends EMPPResponse
         bytes = addrBook.getBytes(charset);
     } catch (UnsupportedEncodingException e) {
         
-        e.printStackTrace();
+        throw new ValueNotSetException();
     }
     // The length counts encoded bytes, not characters: two Chinese characters in gb2312 give 4.
     buffer.appendInt(bytes.length);
@@ -89,7 +89,7 @@ public void setBody(ByteBuffer buffer)
         setAddrBook(new String(bytes, getCharset()));
     } catch (UnsupportedEncodingException e) {
        
-        e.printStackTrace();
+        throw new EMPPObjectException(e.getMessage());
     }
 }
 public String getAddrBook()

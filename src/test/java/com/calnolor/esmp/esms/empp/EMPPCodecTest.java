@@ -10,6 +10,7 @@ import com.calnolor.esmp.esms.empp.util.ByteBuffer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -85,6 +86,35 @@ public class EMPPCodecTest {
         assertEquals("1217120001", parsed.getDoneTime());
         assertEquals("15900000000", parsed.getDstAddr());
         assertEquals(42, parsed.getSeqId());
+
+        report.setStat(EMPPDeliverReport.ShortMessageRejected);
+        deliver.setDeliverReport(report);
+        assertEquals(EMPPDeliverReport.ShortMessageRejected, roundTrip(deliver).getDeliverReport().getStat());
+    }
+
+    @Test
+    public void sequenceNumbersStayDistinctAcrossThreads() throws Exception {
+        final int[][] ids = new int[4][50000];
+        Thread[] threads = new Thread[ids.length];
+        for (int t = 0; t < threads.length; t++) {
+            final int[] mine = ids[t];
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < mine.length; i++) {
+                    EMPPActiveTest pdu = new EMPPActiveTest();
+                    pdu.assignSequenceNumber();
+                    mine[i] = pdu.getSequenceNumber();
+                }
+            });
+            threads[t].start();
+        }
+        HashSet<Integer> distinct = new HashSet<Integer>();
+        for (int t = 0; t < threads.length; t++) {
+            threads[t].join();
+            for (int id : ids[t]) {
+                distinct.add(id);
+            }
+        }
+        assertEquals(4 * 50000, distinct.size());
     }
 
     @Test
