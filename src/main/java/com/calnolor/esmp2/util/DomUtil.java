@@ -23,8 +23,10 @@ public class DomUtil
         SAXBuilder builder = new SAXBuilder();
         // 禁止解析外部实体
         builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-        // With external entities off, a DOCTYPE cannot pull outside files or URLs into the tree.
+        // With external entities off, entities cannot pull outside files or URLs into the tree.
         builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        // An external DTD that a DOCTYPE names is not loaded either.
+        builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Document doc = null;
         try
         {
@@ -59,7 +61,8 @@ public class DomUtil
         {
             StringBuffer strbuf = new StringBuffer(new StringBuffer("<")
                     .append(nodeName).append("><![CDATA[").toString());
-            strbuf.append(content);
+            // "]]>" in the content is split over two CDATA sections, so it cannot end the first.
+            strbuf.append(content.replace("]]>", "]]]]><![CDATA[>"));
             strbuf.append(new StringBuffer("]]></").append(nodeName).append(
                     ">\n").toString());
             return strbuf.toString();

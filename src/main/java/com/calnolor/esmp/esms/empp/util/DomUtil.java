@@ -68,7 +68,8 @@ public class DomUtil {
             return "<" + nodeName + "/>\n";
         } else {
             StringBuffer buffer = new StringBuffer("<" + nodeName + "><![CDATA[");
-            buffer.append(content);
+            // "]]>" in the content is split over two CDATA sections, so it cannot end the first.
+            buffer.append(content.replace("]]>", "]]]]><![CDATA[>"));
             buffer.append("]]></" + nodeName + ">\n");
 
             return buffer.toString();

@@ -31,5 +31,8 @@ public class DomUtilTest {
         assertEquals("12", root.getChildText("q_no"));
         assertEquals("中文", root.getChildText("content"));
         assertNull(com.calnolor.esmp2.util.DomUtil.xml2Element(""));
+        // an external DTD that the DOCTYPE names is not read, so one that isn't there does no harm
+        root = com.calnolor.esmp2.util.DomUtil.xml2Element("<!DOCTYPE answer SYSTEM \"no-such-answer.dtd\"><answer><q_no>12</q_no></answer>");
+        assertEquals("12", root.getChildText("q_no"));
     }
 }
