@@ -59,6 +59,6 @@ class TimeTrigger extends Thread {
 	private Target target;
 
 	private long offset;
-	private long originalTime;
-	private boolean stop = false;
+	private volatile long originalTime;
+	private volatile boolean stop = false;
 }
