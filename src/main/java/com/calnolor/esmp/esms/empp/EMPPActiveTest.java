@@ -19,9 +19,7 @@ public class EMPPActiveTest extends EMPPRequest {
 	 * 
 	 */
 	public EMPPActiveTest() {
-		// The request id 8 pairs with EMPPActiveTestResp id -2147483640, which is 0x80000008, the
-		// same id with the top bit set.
-		super(8); // ActiveTest command id
+		super(EMPPData.EMPP_ACTIVE_TEST);
 	}
 
 	/**
@@ -31,7 +29,7 @@ public class EMPPActiveTest extends EMPPRequest {
 	 *                Sequence ID of the ActiveTest operation
 	 */
 	public EMPPActiveTest(int seqId) {
-		super(8); // ActiveTest command id
+		super(EMPPData.EMPP_ACTIVE_TEST);
 		setSeqId(seqId);
 	}
 

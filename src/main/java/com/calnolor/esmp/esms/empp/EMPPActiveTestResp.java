@@ -19,9 +19,7 @@ public class EMPPActiveTestResp extends EMPPResponse {
 	 * Creates a new empty EMPPActiveTestResp object.
 	 */
 	public EMPPActiveTestResp() {
-		// -2147483640 is 0x80000008: ActiveTest's id 8 with the top bit set. Answer (20 and
-		// 0x80000014) follows the same pattern.
-		super(-2147483640); // ActiveTest_Resp command id
+		super(EMPPData.EMPP_ACTIVE_TEST_RESP);
 	}
 
 	/**

@@ -15,9 +15,7 @@ public class EMPPAnswer extends EMPPRequest {
 	public static final int CHARSET_LENGTH = 16;
 
 	public EMPPAnswer() {
-		// Paired with EMPPAnswerResp id -2147483628, which is 0x80000014 (20 with the top bit
-		// set).
-		super(20); // Answer command id
+		super(EMPPData.EMPP_ANSWER);
 	}
 
 	public String getAnswer() {

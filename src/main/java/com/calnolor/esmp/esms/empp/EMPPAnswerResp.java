@@ -21,8 +21,7 @@ public class EMPPAnswerResp extends EMPPResponse {
 	}
 
 	public EMPPAnswerResp() {
-		// -2147483628 is 0x80000014: Answer's id 20 with the top bit set.
-		super(-2147483628); // Answer_Resp command id
+		super(EMPPData.EMPP_ANSWER_RESP);
 	}
 
 	public int getResult() {

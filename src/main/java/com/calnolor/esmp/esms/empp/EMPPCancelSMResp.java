@@ -18,8 +18,7 @@ public class EMPPCancelSMResp extends EMPPResponse {
 	 * Creates a new empty EMPPCancelSMResp object
 	 */
 	public EMPPCancelSMResp() {
-		// -2147483639 is 0x80000009, the same top-bit-set pattern as the other response ids.
-		super(-2147483639); // CancelSM_Resp command id
+		super(EMPPData.EMPP_CANCELSM_RESP);
 	}
 
 	/**

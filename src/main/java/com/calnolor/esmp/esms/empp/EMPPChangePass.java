@@ -11,9 +11,7 @@ public class EMPPChangePass extends EMPPRequest {
 	static final long serialVersionUID = 1L;
 
 	public EMPPChangePass() {
-		// Paired with EMPPChangePassResp id -2147483630, which is 0x80000012 (18 with the top bit
-		// set).
-		super(18); // ChangePass command id
+		super(EMPPData.EMPP_CHANGEPASS);
 	}
 
 	public String getNewPassword() {

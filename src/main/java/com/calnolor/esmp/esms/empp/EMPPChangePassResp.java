@@ -14,8 +14,7 @@ public class EMPPChangePassResp extends EMPPResponse {
 	public static final int RESULT_VALIDATE_ERROR = 1;
 
 	public EMPPChangePassResp() {
-		// -2147483630 is 0x80000012: ChangePass's id 18 with the top bit set.
-		super(-2147483630); // ChangePass_Resp command id
+		super(EMPPData.EMPP_CHANGEPASS_RESP);
 	}
 
 	public String getPassword() {

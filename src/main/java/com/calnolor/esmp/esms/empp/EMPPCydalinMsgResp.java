@@ -148,7 +148,7 @@ public class EMPPCydalinMsgResp extends EMPPResponse {
 	
 	public EMPPCydalinMsgResp()
 	{
-		super(-2147483632);
+		super(EMPPData.EMPP_INTRINTSEARCHMSG_RESP);
 	}
 
 }

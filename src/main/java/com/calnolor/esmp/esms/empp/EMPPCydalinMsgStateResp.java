@@ -128,7 +128,7 @@ public class EMPPCydalinMsgStateResp extends EMPPResponse {
 	
 	public EMPPCydalinMsgStateResp()
 	{
-		super(-2147483624);
+		super(EMPPData.EMPP_INTRINTMSGSTATE_RESP);
 	}
 
 }

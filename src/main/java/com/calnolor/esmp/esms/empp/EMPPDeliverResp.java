@@ -69,7 +69,7 @@ public class EMPPDeliverResp extends EMPPResponse
 	
 	public EMPPDeliverResp()
 	{
-		super(-2147483643);
+		super(EMPPData.EMPP_DELIVER_RESP);
 	}
 
 

@@ -387,7 +387,7 @@ public abstract class EMPPObject extends EMPPParser {
      * @return boolean
      */
     public boolean isActiveTest() {
-        if (getCommandId() == 8) {
+        if (getCommandId() == EMPPData.EMPP_ACTIVE_TEST) {
             return true;
         } else {
             return false;
@@ -398,7 +398,7 @@ public abstract class EMPPObject extends EMPPParser {
      * @return boolean
      */
     public boolean isActiveTestResp() {
-        if (getCommandId() == -2147483640) {
+        if (getCommandId() == EMPPData.EMPP_ACTIVE_TEST_RESP) {
             return true;
         } else {
             return false;
@@ -434,7 +434,7 @@ public abstract class EMPPObject extends EMPPParser {
         }
         // For this command id the declared length is not checked. buf only needs at least 33
         // bytes, because the condition reduces to length < 33.
-        if (header.getCommandId() == -2147483647) {
+        if (header.getCommandId() == EMPPData.EMPP_CONNECT_RESP) {
             int len1 = 33;
             int len2 = len1 + 4;
             if (buf.length() < len1 && buf.length() < len2) {

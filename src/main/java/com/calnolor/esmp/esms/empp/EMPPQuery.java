@@ -17,7 +17,7 @@ public class EMPPQuery extends EMPPRequest {
 	 */
 	public EMPPQuery() {
 		// createEMPP(int) finds this class through the command id set here.
-		super(4096);
+		super(EMPPData.EMPP_QUERY);
 	}
 
 	/**

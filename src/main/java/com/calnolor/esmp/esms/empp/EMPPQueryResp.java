@@ -47,7 +47,7 @@ public class EMPPQueryResp extends EMPPResponse {
 	public EMPPQueryResp() {
 		// createEMPP(int) finds this class through this command id; the first prototype with a
 		// matching id wins.
-		super(-2147479552);
+		super(EMPPData.EMPP_QUERY_RESP);
 	}
 
 	public void setResult(int Result) {

@@ -31,7 +31,7 @@ public class EMPPQuestion extends EMPPRequest {
      * constructor.
      */
     public EMPPQuestion() {
-        super(19);
+        super(EMPPData.EMPP_QUESTION);
     }
 
     public String getCharset() {

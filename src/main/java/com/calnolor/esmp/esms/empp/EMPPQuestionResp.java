@@ -25,7 +25,7 @@ public class EMPPQuestionResp extends EMPPResponse {
 	private String questionNo;
 
 	public EMPPQuestionResp() {
-		super(-2147483629);
+		super(EMPPData.EMPP_QUESTION_RESP);
 	}
 
 	/**

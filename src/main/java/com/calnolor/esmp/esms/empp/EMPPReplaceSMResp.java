@@ -21,7 +21,7 @@ public class EMPPReplaceSMResp extends EMPPResponse {
 	 * constructor.
 	 */
 	public EMPPReplaceSMResp() {
-		super(-2147483641);
+		super(EMPPData.EMPP_REPLACESM_RESP);
 	}
 
 	/**

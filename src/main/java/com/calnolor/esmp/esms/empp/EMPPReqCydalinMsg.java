@@ -34,7 +34,7 @@ public class EMPPReqCydalinMsg extends EMPPRequest {
 
 	public EMPPReqCydalinMsg() {
 		// createEMPP(int) finds this class through the command id set here.
-		super(16);
+		super(EMPPData.EMPP_INTRINTSEARCHMSG);
 	}
 
 	public void setBody(ByteBuffer buf) throws NotEnoughDataInByteBufferException, TerminatingZeroNotFoundException,

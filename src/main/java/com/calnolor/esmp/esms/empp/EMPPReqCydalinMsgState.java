@@ -25,7 +25,7 @@ public class EMPPReqCydalinMsgState extends EMPPRequest {
 	 */
 	public EMPPReqCydalinMsgState() {
 		// createEMPP(int) finds this class through the command id set here.
-		super(24);
+		super(EMPPData.EMPP_INTRINTMSGSTATE);
 	}
 
 	/**

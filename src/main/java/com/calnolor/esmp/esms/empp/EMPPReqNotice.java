@@ -15,7 +15,7 @@ public class EMPPReqNotice extends EMPPRequest {
 	private String queryDate;
 
 	public EMPPReqNotice() {
-		super(21);
+		super(EMPPData.EMPP_REQNOTICE);
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class EMPPSubmitSM extends EMPPRequest {
 	 * 构造函数
 	 */
 	public EMPPSubmitSM() {
-		super(4);
+		super(EMPPData.EMPP_SUBMIT);
 	}
 
 	/**

@@ -19,7 +19,7 @@ public class EMPPSubmitSM2 extends EMPPSubmitSM
 	public EMPPSubmitSM2()
 	{
 		super();
-		setCommandId(22);
+		setCommandId(EMPPData.EMPP_SUBMIT2);
 	}
 
 	public ByteBuffer getBody()

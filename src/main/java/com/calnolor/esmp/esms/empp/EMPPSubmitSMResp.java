@@ -72,7 +72,7 @@ public class EMPPSubmitSMResp extends EMPPResponse
     }
     public EMPPSubmitSMResp()
     {
-        super(-2147483644);
+        super(EMPPData.EMPP_SUBMIT_RESP);
         this.msgId = new byte[10];
         this.result = 0;
         

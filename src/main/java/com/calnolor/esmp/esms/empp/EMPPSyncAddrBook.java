@@ -23,7 +23,7 @@ public class EMPPSyncAddrBook extends EMPPRequest
      * 构造函数
      */
     public EMPPSyncAddrBook() {
-        super(17);
+        super(EMPPData.EMPP_SYNCADDRBOOK);
     }
 
     protected EMPPResponse createResponse() {

@@ -43,7 +43,7 @@ public class EMPPSyncAddrBookResp extends EMPPResponse
      * 构造函数
      */
     public EMPPSyncAddrBookResp() {
-        super(-2147483631);
+        super(EMPPData.EMPP_SYNCADDRBOOK_RESP);
     }
     public void setResult(int result)
     {

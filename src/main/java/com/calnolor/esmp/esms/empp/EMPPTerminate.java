@@ -16,7 +16,7 @@ public class EMPPTerminate extends EMPPRequest
      * 构造函数
      */
     public EMPPTerminate() {
-        super(2);
+        super(EMPPData.EMPP_TERMINATE);
     }
 
     public void setBody(ByteBuffer buffer)

@@ -42,7 +42,7 @@ public class EMPPTerminateResp extends EMPPResponse
      * 构造函数
      */
     public EMPPTerminateResp() {
-        super(-2147483646);
+        super(EMPPData.EMPP_TERMINATE_RESP);
     }
 
 }

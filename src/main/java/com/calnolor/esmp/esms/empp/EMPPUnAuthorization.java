@@ -20,7 +20,7 @@ public class EMPPUnAuthorization extends EMPPResponse
      * 构造函数
      */
     public EMPPUnAuthorization() {
-        super(-2147483625);
+        super(EMPPData.EMPP_UNAUTHORIZATION);
     }
     /**
      * Always true, so this message is handled as a response.

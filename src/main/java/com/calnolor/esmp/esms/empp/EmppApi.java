@@ -212,7 +212,7 @@ public class EmppApi
 	 */
 	public boolean isSubmitable()
 	{
-		return checkAbility(ability, 4);
+		return checkAbility(ability, EMPPData.EMPP_SUBMIT);
 	}
 
 	/**
@@ -222,7 +222,7 @@ public class EmppApi
 	 */
 	public boolean isQuestionable()
 	{
-		return checkAbility(ability, 19);
+		return checkAbility(ability, EMPPData.EMPP_QUESTION);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public class EmppApi
 	 */
 	public boolean isSubmit2able()
 	{
-		return checkAbility(ability, 22);
+		return checkAbility(ability, EMPPData.EMPP_SUBMIT2);
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class EmppApi
 		if (sendRate < 1)
 			throw new EMPPObjectException(new StringBuffer("sendRate\u4e0d\u5408\u6cd5:").append(sendRate).toString());
 		// 1.初始化相应的对象
-		EMPPSubmitSM msg = (EMPPSubmitSM) (EMPPObject.createEMPP(4));
+		EMPPSubmitSM msg = (EMPPSubmitSM) (EMPPObject.createEMPP(EMPPData.EMPP_SUBMIT));
 		List mobileList = checkMobiles(mobiles);
 		// Invalid numbers are dropped without error. The call fails only when none of the given
 		// numbers is valid.
@@ -1008,7 +1008,7 @@ public class EmppApi
 		if (sendRate < 1)
 			throw new EMPPObjectException(new StringBuffer("sendRate\u4e0d\u5408\u6cd5:").append(sendRate).toString());
 		// 1.初始化相应的对象
-		EMPPSubmitSM msg = (EMPPSubmitSM) (EMPPObject.createEMPP(4));
+		EMPPSubmitSM msg = (EMPPSubmitSM) (EMPPObject.createEMPP(EMPPData.EMPP_SUBMIT));
 		List mobileList = checkMobiles(mobiles);
 		if (mobileList.isEmpty())
 		{ // 判断手机号的合法性
@@ -1722,7 +1722,7 @@ public class EmppApi
 		// 1 and 3 allow SubmitSM2 (22). Any other command id is always allowed.
 		switch (commandId)
 		{
-		case 4:
+		case EMPPData.EMPP_SUBMIT:
 			if (ability == COMMON_ABILITY || ability == MAIN_COMMON_ABILITY)
 			{
 				return true;
@@ -1730,7 +1730,7 @@ public class EmppApi
 			{
 				return false;
 			}
-		case 19:
+		case EMPPData.EMPP_QUESTION:
 			if (ability == MAIN_COMMON_ABILITY || ability == MAIN_SUBMIT2_ABILITY)
 			{
 				return true;
@@ -1738,7 +1738,7 @@ public class EmppApi
 			{
 				return false;
 			}
-		case 22:
+		case EMPPData.EMPP_SUBMIT2:
 			if (ability == SUBMIT2_ABILITY || ability == MAIN_SUBMIT2_ABILITY)
 			{
 				return true;
