@@ -20,7 +20,7 @@ public class EMPPDeliver extends EMPPRequest {
     /**
      * The array is always exactly 10 bytes; setMsgId copies into it instead of replacing it.
      */
-    private byte[] msgId = new byte[10]; // the message ID assigned to
+    private byte[] msgId = new byte[EMPPSubmitSM.EMPP_MSGID_SIZE]; // the message ID assigned to
 
     // previous MT message
 
@@ -200,9 +200,9 @@ public class EMPPDeliver extends EMPPRequest {
      */
     public void setBody(ByteBuffer bb) throws NotEnoughDataInByteBufferException, TerminatingZeroNotFoundException,
             EMPPObjectException {
-        setMsgId(bb.removeBytes(10).getBuffer());
+        setMsgId(bb.removeBytes(EMPPSubmitSM.EMPP_MSGID_SIZE).getBuffer());
         setDstAddr(bb.removeCString(EMPP_DESTID_SIZE));
-        setServiceId(bb.removeCString(10));
+        setServiceId(bb.removeCString(EMPPSubmitSM.EMPP_SVRID_SIZE));
         setTpPid(bb.removeByte());
         setTpUdhi(bb.removeByte());
         setMsgFmt(bb.removeByte());
@@ -254,9 +254,9 @@ public class EMPPDeliver extends EMPPRequest {
         }
 
         // Fields go out in the same order and widths that setBody reads.
-        bb.appendBytes(msgId, 10);
+        bb.appendBytes(msgId, EMPPSubmitSM.EMPP_MSGID_SIZE);
         bb.appendCString(dstAddr, EMPP_DESTID_SIZE);
-        bb.appendCString(serviceId, 10);
+        bb.appendCString(serviceId, EMPPSubmitSM.EMPP_SVRID_SIZE);
         bb.appendByte(tpPid);
         bb.appendByte(tpUdhi);
         bb.appendByte(msgFmt);

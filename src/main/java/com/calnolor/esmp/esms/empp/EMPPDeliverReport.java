@@ -35,7 +35,7 @@ public class EMPPDeliverReport extends EMPPParser
     /**
      * Message Id.
      */
-    private byte[] msgId = new byte[10];
+    private byte[] msgId = new byte[EMPPSubmitSM.EMPP_MSGID_SIZE];
 
     /**
      * Message status.
@@ -95,15 +95,15 @@ public class EMPPDeliverReport extends EMPPParser
             TerminatingZeroNotFoundException
     {
         // Fields are read in exactly the order and widths getData writes them. The message id
-        // takes EMPP_TIME_SIZE (10) bytes, which matches the 10-byte msgId array.
-        setMsgId(buffer.removeBytes(EMPP_TIME_SIZE).getBuffer());
+        // takes EMPP_MSGID_SIZE (10) bytes, which matches the 10-byte msgId array.
+        setMsgId(buffer.removeBytes(EMPPSubmitSM.EMPP_MSGID_SIZE).getBuffer());
 
         // The layout after the id is: stat in 7 bytes, subTime in 10, doneTime in 10, dstAddr in
         // 32, then a 4-byte seqId.
         setStat(buffer.removeCString(EMPP_STAT_SIZE));
         setSubTime(buffer.removeCString(EMPP_TIME_SIZE));
         setDoneTime(buffer.removeCString(EMPP_TIME_SIZE));
-        setDstAddr(buffer.removeCString(32));
+        setDstAddr(buffer.removeCString(EMPPData.EMPP_TERMINALID_SIZE));
         setSeqId(buffer.removeInt());
     }
 
@@ -118,12 +118,12 @@ public class EMPPDeliverReport extends EMPPParser
 
         // The id is written with a fixed width of 10, so the layout stays aligned with setData and
         // with EMPPDeliverResp.
-        buffer.appendBytes(msgId, EMPP_TIME_SIZE);
+        buffer.appendBytes(msgId, EMPPSubmitSM.EMPP_MSGID_SIZE);
 
         buffer.appendCString(stat, EMPP_STAT_SIZE);
         buffer.appendCString(subTime, EMPP_TIME_SIZE);
         buffer.appendCString(doneTime, EMPP_TIME_SIZE);
-        buffer.appendCString(dstAddr, 32);
+        buffer.appendCString(dstAddr, EMPPData.EMPP_TERMINALID_SIZE);
         buffer.appendInt(getSeqId());
         return buffer;
     }

@@ -17,7 +17,7 @@ public class EMPPDeliverResp extends EMPPResponse
 	/**
 	 * Sized from EMPPDeliverReport so both messages carry ids of equal width.
 	 */
-	private byte[] msgId = new byte[EMPPDeliverReport.EMPP_TIME_SIZE];
+	private byte[] msgId = new byte[EMPPSubmitSM.EMPP_MSGID_SIZE];
 	
 	private int result = 0;
 
@@ -34,7 +34,7 @@ public class EMPPDeliverResp extends EMPPResponse
 	         throws NotEnoughDataInByteBufferException,
 	         TerminatingZeroNotFoundException, WrongLengthOfStringException
 	{
-		setMsgId(buffer.removeBytes(EMPPDeliverReport.EMPP_TIME_SIZE).getBuffer());	
+		setMsgId(buffer.removeBytes(EMPPSubmitSM.EMPP_MSGID_SIZE).getBuffer());	
 		setResult(buffer.removeInt());
 	}
 	
@@ -43,7 +43,7 @@ public class EMPPDeliverResp extends EMPPResponse
 
 		ByteBuffer buffer = new ByteBuffer();
 		
-		buffer.appendBytes(msgId, EMPPDeliverReport.EMPP_TIME_SIZE);
+		buffer.appendBytes(msgId, EMPPSubmitSM.EMPP_MSGID_SIZE);
 		buffer.appendInt(result);
 		
 		return buffer;

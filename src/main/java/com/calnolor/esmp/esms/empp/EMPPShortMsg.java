@@ -88,9 +88,9 @@ public class EMPPShortMsg implements Cloneable {
 
 	private String charset() {
 		switch (msgFmt) {
-		case 8:
+		case EMPPSubmitSM.EMPP_MSGFMT_UCS2:
 			return "UTF-16BE";
-		case 15:
+		case EMPPSubmitSM.EMPP_MSGFMT_GB:
 			return EMPPData.GB_CODING;
 		default:
 			return EMPPData.ENC_ASCII;

@@ -729,8 +729,8 @@ public class EMPPSubmitSM extends EMPPRequest {
 
 		// An out-of-range register value is not rejected. It is coerced to 1, which requests a
 		// status report.
-		if (getRegister() != 0 && getRegister() != 1) {
-			setRegister((byte) 1);
+		if (getRegister() != EMPP_STATUSREPORT_FALSE && getRegister() != EMPP_STATUSREPORT_TRUE) {
+			setRegister(EMPP_STATUSREPORT_TRUE);
 		}
 
 		// The count comes from getDestUsrTl, so once the list exists this checks the list size. A
@@ -749,8 +749,8 @@ public class EMPPSubmitSM extends EMPPRequest {
 
 		// Whatever the peer sent, the billing fields leave this check as SP-billed (2), type "01"
 		// and code "0".
-		if (getFeeUserType() != 2) {
-			setFeeUserType((byte) 2);
+		if (getFeeUserType() != EMPP_FEEUSERTYPE_SP) {
+			setFeeUserType(EMPP_FEEUSERTYPE_SP);
 		}
 
 		if (!getFeeType().equals("01")) {

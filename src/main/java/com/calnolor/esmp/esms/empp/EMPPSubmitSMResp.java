@@ -73,7 +73,7 @@ public class EMPPSubmitSMResp extends EMPPResponse
     public EMPPSubmitSMResp()
     {
         super(EMPPData.EMPP_SUBMIT_RESP);
-        this.msgId = new byte[10];
+        this.msgId = new byte[EMPPSubmitSM.EMPP_MSGID_SIZE];
         this.result = 0;
         
         //手机
@@ -165,7 +165,7 @@ public class EMPPSubmitSMResp extends EMPPResponse
             WrongLengthOfStringException
     {
         // Body order is 10 bytes of msgId then an int result; getBody must write the same order.
-        setMsgId(buffer.removeBytes(10).getBuffer());
+        setMsgId(buffer.removeBytes(EMPPSubmitSM.EMPP_MSGID_SIZE).getBuffer());
         setResult(buffer.removeInt());
     }
 
@@ -173,7 +173,7 @@ public class EMPPSubmitSMResp extends EMPPResponse
     {
         ByteBuffer buffer = new ByteBuffer();
         // Always writes all 10 bytes, including any left over from an earlier, shorter id.
-        buffer.appendBytes(msgId, 10);
+        buffer.appendBytes(msgId, EMPPSubmitSM.EMPP_MSGID_SIZE);
         buffer.appendInt(result);
         return buffer;
     }

@@ -315,7 +315,7 @@ public class EmppApi
 			}
 			connResp = (EMPPConnectResp) emppObject;
 			// 3.2,1.出错
-			if (connResp.getStatus() != 0 && connResp.getStatus() != 20000)
+			if (connResp.getStatus() != EMPPConnectResp.EMPP_ROK && connResp.getStatus() != EMPPConnectResp.EMPP_SUC_ANOTHER)
 			{
 				// Only status 0 or 20000 counts as a successful login. Any other status closes the
 				// socket and returns the response to the caller.
@@ -333,7 +333,7 @@ public class EmppApi
 			// When already connected, no new login is made. The returned response is built from
 			// the connect request with result 0, and ability is left as it is.
 			connResp = (EMPPConnectResp) emppConn.getEMPPResponse();
-			connResp.setResult(0);
+			connResp.setResult(EMPPConnectResp.EMPP_ROK);
 		}
 		// 5.返回
 		return connResp;
@@ -700,10 +700,10 @@ public class EmppApi
 				// Single-segment format: 0 when the text is one byte per character and at most 140
 				// characters, otherwise 15. A single segment of up to 70 multi-byte characters
 				// takes 15.
-				msg.setMsgFmt((byte) 0);
+				msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_ASCII);
 			} else
 			{
-				msg.setMsgFmt((byte) 15);
+				msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_GB);
 			}
 			msg.setTpPid((byte) 0);
 			msg.setTpUdhi((byte) 0);
@@ -724,7 +724,7 @@ public class EmppApi
 			// 4.1.初始化head头
 			msg.setTpPid((byte) 0);
 			msg.setTpUdhi((byte) 1);
-			msg.setMsgFmt((byte) 8);
+			msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_UCS2);
 			// This is a 6-byte concatenation user data header: header length 5, element 0x00 with
 			// an 8-bit reference, element length 3, then the reference, the part count and this
 			// part's index.
@@ -1043,10 +1043,10 @@ public class EmppApi
 			// 3.1.EMPPShortMsg
 			if (content.getBytes().length == content.length() && content.length() <= 140)
 			{
-				msg.setMsgFmt((byte) 0);
+				msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_ASCII);
 			} else
 			{
-				msg.setMsgFmt((byte) 15);
+				msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_GB);
 			}
 			msg.setTpPid((byte) 0);
 			msg.setTpUdhi((byte) 0);
@@ -1068,7 +1068,7 @@ public class EmppApi
 			// 4.1.初始化head头
 			msg.setTpPid((byte) 0);
 			msg.setTpUdhi((byte) 1);
-			msg.setMsgFmt((byte) 8);
+			msg.setMsgFmt(EMPPSubmitSM.EMPP_MSGFMT_UCS2);
 			byte head[] = new byte[6];
 			head[0] = 0x05;
 			head[1] = 0x00;
@@ -1255,7 +1255,7 @@ public class EmppApi
 			throws ValueNotSetException, IOException
 	{
 		// 1.参数判断
-		if (result != 0 && result != 1)
+		if (result != EMPPAnswerResp.RESULT_OK && result != EMPPAnswerResp.RESULT_ERROR)
 			return;
 		// 2.初始化相应对象
 		EMPPAnswerResp emppAnswerResp = new EMPPAnswerResp();
@@ -1263,7 +1263,7 @@ public class EmppApi
 		emppAnswerResp.setResult(result);
 		// Only results 0 and 1 are sent; other values return silently. Result 0 requires a
 		// question number.
-		if (result == 0 && questionNo == null)
+		if (result == EMPPAnswerResp.RESULT_OK && questionNo == null)
 			throw new ValueNotSetException();
 		emppAnswerResp.setQuestionNo(questionNo);
 		// 3.发送
@@ -1451,7 +1451,7 @@ public class EmppApi
 		// Integer conversion cannot overflow.
 		conn.setTimeStamp(new Integer(dateFormat.format(calendar.getTime())));
 		conn.setSeqId(1);
-		conn.setVersion((byte) 16);
+		conn.setVersion(EMPPData.EMPP_V10);
 		// The authenticator is an MD5 digest of, in order: the account id bytes, nine zero bytes,
 		// the password bytes, and the 10-digit MMddHHmmss timestamp. Changing the order or the
 		// padding changes the digest.
@@ -1501,7 +1501,7 @@ public class EmppApi
 		ByteBuffer buffer = null;
 		try
 		{
-			buffer = connection.receive(12);
+			buffer = connection.receive(EMPPObject.EMPP_HEADER_SIZE);
 		} catch (IOException e)
 		{
 			System.out.println("\u8bfb\u53d6\u6570\u636e\u9519\u8bef");
@@ -1518,14 +1518,14 @@ public class EmppApi
 			int length = buffer.readInt();
 			// The first header int is the total length including the 12-byte header. It must lie
 			// between 12 and 9012, otherwise the link is dropped.
-			if (length - 12 < 0 || length > 9012)
+			if (length - EMPPObject.EMPP_HEADER_SIZE < 0 || length > 9012)
 			{
 				terminateAsync();
 				throw new NotEnoughDataInByteBufferException(0, length);
 			}
 			// Reads only the body. For example, a length of 140 reads 128 more bytes, and the full
 			// buffer, header included, goes to createEMPP.
-			ByteBuffer bfBody = connection.receive(length - 12);
+			ByteBuffer bfBody = connection.receive(length - EMPPObject.EMPP_HEADER_SIZE);
 			// 3.拼装成一个ByteBuffer:运行到这儿,说明没有出现异常
 			buffer.appendBuffer(bfBody);
 			// 4.构造成EMPPObject,并且返回
@@ -1630,7 +1630,7 @@ public class EmppApi
 	 */
 	public int getVersion()
 	{
-		return 32;
+		return EMPPData.EMPP_V20;
 	}
 
 	/**
@@ -1653,7 +1653,7 @@ public class EmppApi
 		// There is no connected check here or in the other address book and password methods, so a
 		// prior connect must have created the connection.
 		EMPPSyncAddrBook emppSyncAddrBook = new EMPPSyncAddrBook();
-		emppSyncAddrBook.setAddrBookType((byte) 0);
+		emppSyncAddrBook.setAddrBookType(EMPPSyncAddrBook.COMMON_ADDRESS_BOOK);
 		emppSyncAddrBook.assignSequenceNumber();
 		connection.send(emppSyncAddrBook.getData());
 	}
@@ -1676,7 +1676,7 @@ public class EmppApi
 			IOException
 	{
 		EMPPSyncAddrBook emppSyncAddrBook = new EMPPSyncAddrBook();
-		emppSyncAddrBook.setAddrBookType((byte) 1);
+		emppSyncAddrBook.setAddrBookType(EMPPSyncAddrBook.PERSONAL_ADDRESS_BOOK);
 		emppSyncAddrBook.assignSequenceNumber();
 		connection.send(emppSyncAddrBook.getData());
 	}
@@ -1852,11 +1852,11 @@ public class EmppApi
 						// present, otherwise result 1.
 						if (no_ele == null)
 						{
-							emppAnswerResp.setResult(1);
+							emppAnswerResp.setResult(EMPPAnswerResp.RESULT_ERROR);
 							emppApi.sendResponse(emppAnswerResp);
 						} else
 						{
-							emppAnswerResp.setResult(0);
+							emppAnswerResp.setResult(EMPPAnswerResp.RESULT_OK);
 							emppAnswerResp.setQuestionNo(no_ele.getText());
 							emppApi.sendResponse(emppAnswerResp);
 						}
