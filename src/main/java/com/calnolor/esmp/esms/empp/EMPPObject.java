@@ -50,11 +50,11 @@ public abstract class EMPPObject extends EMPPParser {
         if (header == null || accountId == null)
             return super.hashCode();
         else {
-            String hashCodeStrng = (new StringBuffer("EMPPObject accountId=")
+            String hashCodeString = (new StringBuffer("EMPPObject accountId=")
                     .append(accountId).append(" seqId=")
                     .append(header.getSeqId()).append("  commandId=")
                     .append(getCommandId())).toString();
-            return hashCodeStrng.hashCode();
+            return hashCodeString.hashCode();
         }
     }
 

@@ -397,7 +397,7 @@ public class EmppApi
 			activeThread.interrupt();
 		}
 		activeThread = null;
-		recvThreadStoppeed = true;
+		recvThreadStopped = true;
 		activeTestThreadStopped = true;
 	}
 
@@ -409,7 +409,7 @@ public class EmppApi
 		recvThread = new RecvThread(this);
 		// The stop flag must be reset before start, or the new thread's loop would exit
 		// immediately.
-		recvThreadStoppeed = false;
+		recvThreadStopped = false;
 		recvThread.start();
 
 		activeThread = new SendActiveThread(this);
@@ -748,10 +748,10 @@ public class EmppApi
 				byte msgContent[] = new byte[tmp.length + 6];
 				System.arraycopy(head, 0, msgContent, 0, 6);// 5.3.拼装
 				System.arraycopy(tmp, 0, msgContent, 6, tmp.length);
-				EMPPShortMsg msgContent1 = new EMPPShortMsg(160);
-				msgContent1.setMessage(msgContent);// 5.4.setMsg
-				msgContent1.setMsgFmt(msg.getMsgFmt());
-				msg.setShortMessage(msgContent1);
+				EMPPShortMsg shortMsg = new EMPPShortMsg(160);
+				shortMsg.setMessage(msgContent);// 5.4.setMsg
+				shortMsg.setMsgFmt(msg.getMsgFmt());
+				msg.setShortMessage(shortMsg);
 
 				// The same msg object is reused for every part, so each part needs a fresh
 				// sequence number. Otherwise all parts would share one lockMap/respMap key.
@@ -1084,10 +1084,10 @@ public class EmppApi
 				byte msgContent[] = new byte[tmp.length + 6];
 				System.arraycopy(head, 0, msgContent, 0, 6);// 5.3.拼装
 				System.arraycopy(tmp, 0, msgContent, 6, tmp.length);
-				EMPPShortMsg msgContent1 = new EMPPShortMsg(160);
-				msgContent1.setMessage(msgContent);// 5.4.setMsg
-				msgContent1.setMsgFmt(msg.getMsgFmt());
-				msg.setShortMessage(msgContent1);
+				EMPPShortMsg shortMsg = new EMPPShortMsg(160);
+				shortMsg.setMessage(msgContent);// 5.4.setMsg
+				shortMsg.setMsgFmt(msg.getMsgFmt());
+				msg.setShortMessage(shortMsg);
 
 				msg.assignSequenceNumber();
 				submitMsgAsync(msg);
@@ -1751,22 +1751,22 @@ public class EmppApi
 		}
 	}
 
-	private boolean recvThreadStoppeed = false;
+	private boolean recvThreadStopped = false;
 	private boolean activeTestThreadStopped = false;
 
 	private static class RecvThread extends Thread
 	{
-		private Vector vector;
+		private Vector queue;
 
-		private ProcessThread p;
+		private ProcessThread processThread;
 
 		final EmppApi emppApi;
 
 		private RecvThread(EmppApi emppApi)
 		{
 			this.emppApi = emppApi;
-			vector = new Vector();
-			p = null;
+			queue = new Vector();
+			processThread = null;
 		}
 
 		private void close(Object e)
@@ -1792,12 +1792,12 @@ public class EmppApi
 			if (emppApi.listener != null)
 			{
 				// ProcessThread is started only when a listener exists at thread start.
-				p = new ProcessThread(this);
-				p.start();
+				processThread = new ProcessThread(this);
+				processThread.start();
 			}
 			// The loop exits on a disconnect, an interrupt or the stop flag. After the loop, the
 			// ProcessThread is interrupted.
-			while (emppApi.isConnected() && !interrupted() && !emppApi.recvThreadStoppeed)
+			while (emppApi.isConnected() && !interrupted() && !emppApi.recvThreadStopped)
 			{
 				EMPPObject emppObject = null;
 				try
@@ -1862,14 +1862,14 @@ public class EmppApi
 						}
 					}
 					// 2.4.其他情况
-					if (p != null)
-						vector.add(emppObject);
+					if (processThread != null)
+						queue.add(emppObject);
 					// 3.Object wait
-					synchronized (vector)
+					synchronized (queue)
 					{
 						// With a listener, every received object except a terminate is queued for
 						// it, including submit responses and answers already handled above.
-						vector.notify();
+						queue.notify();
 					}
 
 				} catch (IOException e)
@@ -1890,10 +1890,10 @@ public class EmppApi
 				}
 			}
 			// 5.停止processThread
-			if (p != null)
+			if (processThread != null)
 			{
-				p.interrupt();
-				p = null;
+				processThread.interrupt();
+				processThread = null;
 			}
 		}
 
@@ -1911,23 +1911,23 @@ public class EmppApi
 				this.setName("ProcessThread\u7ebf\u7a0b");
 				if (recvThread.emppApi.listener == null)
 					return;
-				while (recvThread.emppApi.isConnected() && !interrupted() && !recvThread.emppApi.recvThreadStoppeed)
+				while (recvThread.emppApi.isConnected() && !interrupted() && !recvThread.emppApi.recvThreadStopped)
 				{
 					// 1.不空,持续输出接收的消息
-					while (!recvThread.vector.isEmpty())
+					while (!recvThread.queue.isEmpty())
 					{
 						// Messages are handed to the listener in arrival order, one at a time, on
 						// this thread.
-						EMPPObject obj = (EMPPObject) (recvThread.vector.remove(0));
+						EMPPObject obj = (EMPPObject) (recvThread.queue.remove(0));
 						recvThread.emppApi.listener.onMessage(obj);
 					}
 					// 3.Object wait
-					synchronized (recvThread.vector)
+					synchronized (recvThread.queue)
 					{
 						try
 						{
 							// 限时等待，避免在判断isEmpty期间错过notify而一直阻塞
-							recvThread.vector.wait(5);
+							recvThread.queue.wait(5);
 						} catch (InterruptedException e)
 						{
 						}
@@ -1941,9 +1941,9 @@ public class EmppApi
 				} catch (InterruptedException e)
 				{
 				}
-				while (recvThread.emppApi.isConnected() && !recvThread.vector.isEmpty())
+				while (recvThread.emppApi.isConnected() && !recvThread.queue.isEmpty())
 				{
-					recvThread.emppApi.listener.onMessage((EMPPObject) (recvThread.vector.remove(0)));
+					recvThread.emppApi.listener.onMessage((EMPPObject) (recvThread.queue.remove(0)));
 				}
 			}
 		}
