@@ -59,12 +59,11 @@ public class DomUtil
                     .toString();
         else
         {
-            StringBuffer strbuf = new StringBuffer(new StringBuffer("<")
-                    .append(nodeName).append("><![CDATA[").toString());
+            StringBuffer strbuf = new StringBuffer("<")
+                    .append(nodeName).append("><![CDATA[");
             // "]]>" in the content is split over two CDATA sections, so it cannot end the first.
             strbuf.append(content.replace("]]>", "]]]]><![CDATA[>"));
-            strbuf.append(new StringBuffer("]]></").append(nodeName).append(
-                    ">\n").toString());
+            strbuf.append("]]></").append(nodeName).append(">\n");
             return strbuf.toString();
 
         }

@@ -77,7 +77,6 @@ public class EMPPActiveTest extends EMPPRequest {
 	@Override
 	protected EMPPResponse createResponse() {
 		// Each ActiveTest is answered by an EMPPActiveTestResp.
-		EMPPActiveTestResp resp = new EMPPActiveTestResp();
-		return resp;
+		return new EMPPActiveTestResp();
 	}
 }

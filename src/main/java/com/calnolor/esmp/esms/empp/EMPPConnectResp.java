@@ -107,15 +107,11 @@ public class EMPPConnectResp extends EMPPResponse {
     // Protocol
     public void setBody(ByteBuffer bb) throws NotEnoughDataInByteBufferException, TerminatingZeroNotFoundException,
             WrongLengthOfStringException {
-        int bodyLength = 12;
         // Wire order is a 4-byte status, 16 authentication bytes, one version byte, then an
         // optional 4-byte ability flag; getBody writes the same order.
         setStatus(bb.removeInt());
-        bodyLength += 4;
         setAuthEsmp(bb.removeBytes(EMPP_AUTHESMP_SIZE));
-        bodyLength += EMPP_AUTHESMP_SIZE;
         setVersion(bb.removeByte());
-        bodyLength += 1;
         // The ability flag may be absent from shorter bodies; any failure reading it leaves
         // ability at 1, the same as the field default.
         try {

@@ -130,7 +130,7 @@ public class EMPPDeliver extends EMPPRequest {
 
         // A null argument throws NullPointerException. The length is cut to its low 8 bits and
         // then read unsigned, so 200 stays 200 but 300 becomes 44.
-        setMsgLen(new Integer(msgContent.getLength()).byteValue());
+        setMsgLen((byte) msgContent.getLength());
     }
 
     /**
@@ -265,7 +265,7 @@ public class EMPPDeliver extends EMPPRequest {
         bb.appendByte(register);
         // The length byte keeps the low 8 bits of the buffer length and setBody reads it unsigned.
         // Up to 255 bytes round-trip, and 256 would be read as 0.
-        bb.appendByte(new Integer(msgBuf.length()).byteValue());
+        bb.appendByte((byte) msgBuf.length());
         bb.appendBuffer(msgBuf);
         bb.appendCString(linkId, EMPPData.EMPP_LINKID_SIZE);
         return bb;

@@ -239,13 +239,11 @@ public abstract class EMPPObject extends EMPPParser {
      */
     public void setData(ByteBuffer buf) throws InvalidEMPPObjectException,
             EMPPObjectException {
-        buf.length();
         try {
             // valid records how far parsing got: it stays VALID_NONE if the header fails and
             // VALID_HEADER if the body fails. Each setValid overwrites the value rather than
             // adding a bit.
             setValid(VALID_NONE);
-            buf.length();
             // Removes the 12 header bytes from buf, so setBody starts at the first body byte.
             ByteBuffer headerBuf = buf.removeBytes(EMPP_HEADER_SIZE);
             setHeader(headerBuf);
@@ -479,7 +477,6 @@ public abstract class EMPPObject extends EMPPParser {
         // Returns a fresh instance made through the no-arg constructor of the first matching
         // prototype. If that constructor fails it returns null, which createEMPP(ByteBuffer)
         // reports as an unknown command id.
-        emppList.size();
         EMPPObject newInstance = null;
         EMPPObject empp = null;
         Iterator iter = emppList.iterator();

@@ -794,7 +794,7 @@ public class EMPPSubmitSM extends EMPPRequest {
 
 		// Narrowed to one byte. Any length over 127 goes out negative and is read back through the
 		// unsigned mask in setMsgLen.
-		buffer.appendByte(new Integer(shortMessage.getLength()).byteValue());
+		buffer.appendByte((byte) shortMessage.getLength());
 
 		buffer.appendBuffer(shortMessage.getData());
 
@@ -1018,7 +1018,7 @@ public class EMPPSubmitSM extends EMPPRequest {
 		if (shortMessage != null) {
 			// Keeps msgLen in step with the content, using the same narrowing to one byte that
 			// getBody uses.
-			setMsgLen(new Integer(shortMessage.getLength()).byteValue());
+			setMsgLen((byte) shortMessage.getLength());
 		}
 	}
 

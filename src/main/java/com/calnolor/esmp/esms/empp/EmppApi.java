@@ -502,7 +502,7 @@ public class EmppApi
 		else
 		{
 			// 3.1.发送
-			String key = new StringBuffer(String.valueOf(msg.getSequenceNumber())).toString();
+			String key = String.valueOf(msg.getSequenceNumber());
 			Object lock = new Object();
 			// The lock is registered under the sequence number before sending, so RecvThread can
 			// find it however fast the reply arrives.
@@ -522,7 +522,6 @@ public class EmppApi
 					// 被中断时不抛出异常
 				}
 			}
-			lock = null;
 			// A lock left after a timeout or an interrupt is removed here, so RecvThread stores no
 			// reply that comes later. Only RecvThread fills respMap. If no reply arrives within
 			// RECV_TIMEOUT (180000 ms), or the wait is interrupted, this returns null. It also
@@ -665,7 +664,7 @@ public class EmppApi
 					buffer.append(mobiles[i]);
 				} else
 				{
-					buffer.append(new StringBuffer(",").append(mobiles[i]).toString());
+					buffer.append(",").append(mobiles[i]);
 				}
 			}
 			buffer.append("]");
@@ -1020,7 +1019,7 @@ public class EmppApi
 					buffer.append(mobiles[i]);
 				} else
 				{
-					buffer.append(new StringBuffer(",").append(mobiles[i]).toString());
+					buffer.append(",").append(mobiles[i]);
 				}
 			}
 			buffer.append("]");
@@ -1448,8 +1447,8 @@ public class EmppApi
 		EMPPConnect conn = new EMPPConnect();
 		conn.setAccountId(accountId);
 		// MMddHHmmss is at most 1231235959, which still fits in an int (max 2147483647), so the
-		// Integer conversion cannot overflow.
-		conn.setTimeStamp(new Integer(dateFormat.format(calendar.getTime())));
+		// parse cannot overflow.
+		conn.setTimeStamp(Integer.parseInt(dateFormat.format(calendar.getTime())));
 		conn.setSeqId(1);
 		conn.setVersion(EMPPData.EMPP_V10);
 		// The authenticator is an MD5 digest of, in order: the account id bytes, nine zero bytes,
@@ -1459,7 +1458,7 @@ public class EmppApi
 		md.update(new byte[9]);
 		md.update(passwd.getBytes());
 		String timeStamp = String.valueOf(conn.getTimeStamp());
-		// The timestamp is stored as an Integer, so months 01 to 09 lose their leading zero. For
+		// The timestamp is stored as an int, so months 01 to 09 lose their leading zero. For
 		// example, "0105093000" becomes 105093000, which is nine digits. One "0" is put back so
 		// the digest sees the same ten digits the formatter produced.
 		if (timeStamp.length() < 10)
@@ -1805,14 +1804,14 @@ public class EmppApi
 					// 1.接收消息,永久就绪
 					synchronized (emppApi.recvLock)
 					{
-						emppObject = (EMPPObject) emppApi.receive();
+						emppObject = emppApi.receive();
 					}
 					// 2.判断是不EmppResponse
 					// 2.1回执
 					if (emppObject instanceof EMPPSubmitSMResp)
 					{
 						EMPPSubmitSMResp resp = (EMPPSubmitSMResp) emppObject;
-						Object key = new StringBuffer(String.valueOf(resp.getSequenceNumber())).toString();
+						Object key = String.valueOf(resp.getSequenceNumber());
 						// The lock is removed before the response is stored and notified. A reply
 						// whose sender already gave up, or that nobody is waiting for, is only
 						// queued to the listener below.
@@ -1823,7 +1822,6 @@ public class EmppApi
 							synchronized (lock)
 							{
 								lock.notify();
-								lock = null;
 							}
 						}
 					}
