@@ -1030,7 +1030,7 @@ public class EMPPSubmitSM extends EMPPRequest {
 	public String getDstTermIdCString() {
 		// Each number is left-padded with '0' to 32 characters. An 11-character number gets 21
 		// zeros, and a number of 32 or more characters is appended unpadded.
-		final StringBuffer sCmppTermIdBuf = new StringBuffer(EMPP_TERMINALID_SIZE * getDestUsrTl());
+		final StringBuffer termIdBuf = new StringBuffer(EMPP_TERMINALID_SIZE * getDestUsrTl());
 
 		Iterator iter = getDstTermId().iterator();
 
@@ -1042,14 +1042,14 @@ public class EMPPSubmitSM extends EMPPRequest {
 			int len = EMPP_TERMINALID_SIZE - sTermId.length();
 
 			for (int j = 0; j < len; j++) {
-				sCmppTermIdBuf.append("0");
+				termIdBuf.append("0");
 			}
 
-			sCmppTermIdBuf.append(sTermId);
+			termIdBuf.append(sTermId);
 		}
 
 
-		return sCmppTermIdBuf.toString();
+		return termIdBuf.toString();
 	}
 
 	/**
